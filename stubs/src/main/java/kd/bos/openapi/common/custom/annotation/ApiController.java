@@ -1,0 +1,16 @@
+/* Stand-in of the kd.bos platform: marks an OpenAPI controller class. */
+package kd.bos.openapi.common.custom.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ApiController {
+
+    String value() default "";
+
+    String desc() default "";
+}

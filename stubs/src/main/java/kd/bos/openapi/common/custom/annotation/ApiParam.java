@@ -1,0 +1,16 @@
+/* Stand-in of the kd.bos platform: documents an OpenAPI parameter or model field. */
+package kd.bos.openapi.common.custom.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.PARAMETER})
+public @interface ApiParam {
+
+    String value() default "";
+
+    boolean required() default false;
+}
