@@ -89,6 +89,7 @@ class VectorControllerTest {
         assertEquals(1, result.get("count"));
         assertEquals(1502L, result.get("lastId"));
         assertEquals(true, result.get("finished"));
+        // the resumed run vectorised 1502 once more and left 1501 alone
         assertEquals(2, historyRows("t_sbd_vector_invtype", "1502"));
         assertEquals(1, historyRows("t_sbd_vector_invtype", "1501"));
     }
