@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import kd.bd.sbd.vector.helper.VDBVectorStoreHelper;
 import kd.bd.sbd.vector.helper.config.VectorEntityConfig;
@@ -32,17 +33,19 @@ public class VectorSearchService {
     }
 
     public Map<String, List<Map<String, Object>>> searchMaterialSalInfo(Map<String, Object> param) {
-        Map<String, List<Map<String, Object>>> result = new LinkedHashMap<>();
-        for (String query : (List<String>) param.get("queryList")) {
-            result.put(query, getDatasByVector(withEntity(param, "bd_materialsalinfo", query)));
-        }
-        return result;
+        return searchEachQuery(param, this::getDatasByVector);
     }
 
     public Map<String, List<Map<String, Object>>> searchMaterialSalInfoByES(Map<String, Object> param) {
+        return searchEachQuery(param, this::searchByKeyword);
+    }
+
+    /** queryList 中每个检索文本在 bd_materialsalinfo 上的检索结果 */
+    private Map<String, List<Map<String, Object>>> searchEachQuery(Map<String, Object> param,
+        Function<Map<String, Object>, List<Map<String, Object>>> search) {
         Map<String, List<Map<String, Object>>> result = new LinkedHashMap<>();
         for (String query : (List<String>) param.get("queryList")) {
-            result.put(query, searchByKeyword(withEntity(param, "bd_materialsalinfo", query)));
+            result.put(query, search.apply(withEntity(param, "bd_materialsalinfo", query)));
         }
         return result;
     }
