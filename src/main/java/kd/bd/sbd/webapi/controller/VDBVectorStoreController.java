@@ -64,7 +64,7 @@ public class VDBVectorStoreController {
         }
 
         try {
-            Map<String, Object> paramMap = new java.util.HashMap<>(4);
+            Map<String, Object> paramMap = new HashMap<>(4);
             // The whole batch goes to the first item's collection; collectionName on later items
             // is ignored.
             paramMap.put("collectionName", data.get(0).getCollectionName());
