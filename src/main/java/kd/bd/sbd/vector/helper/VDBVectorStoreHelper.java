@@ -122,7 +122,7 @@ public class VDBVectorStoreHelper {
         }
         List<Map<String, Object>> rows = loadRows(config, filter, null, -1);
         for (Map<String, Object> row : rows) {
-            row.put("score", scores.get((Long) row.get("id")));
+            row.put("score", scores.get(row.get("id")));
         }
         rows.sort((a, b) -> Double.compare((Double) b.get("score"), (Double) a.get("score")));
         return rows;
