@@ -354,13 +354,13 @@ public class BaseDataVectorSearchController {
 	/**
 	 * 通用向量检索方法。
 	 *
-	 * @param param         检索参数
-	 * @param entityName    实体名称，用于指定向量检索的目标实体
-	 * @param errorMsgTemp  错误消息模板，使用 {0} 作为异常消息的占位符
+	 * @param param            检索参数
+	 * @param entityName       实体名称，用于指定向量检索的目标实体
+	 * @param errorMsgTemplate 错误消息模板，使用 {0} 作为异常消息的占位符
 	 * @return 检索结果列表
 	 */
 	private CustomApiResult<List<Map<String, Object>>> searchDataByVector(final DataSearchParam param,
-			final String entityName, final String errorMsgTemp) {
+			final String entityName, final String errorMsgTemplate) {
 		// This check duplicates the endpoint-level checks, so every caller of this helper requires
 		// a non-empty query.
 		if (param == null || param.getQuery() == null || param.getQuery().isEmpty()) {
@@ -375,11 +375,11 @@ public class BaseDataVectorSearchController {
 		} catch (final KDBizException e) {
 			return CustomApiResult.fail("", e.getMessage());
 		} catch (final Exception e) {
-			// errorMsgTemp arrives already localized. MessageFormat fills {0} with the exception
+			// errorMsgTemplate arrives already localized. MessageFormat fills {0} with the exception
 			// message, so "向量检索仓库失败: {0}" with "timeout" gives "向量检索仓库失败: timeout". A null message
 			// is shown as the text null, and a single quote in a template is taken as
 			// MessageFormat quoting.
-			return CustomApiResult.fail("", MessageFormat.format(errorMsgTemp, e.getMessage()));
+			return CustomApiResult.fail("", MessageFormat.format(errorMsgTemplate, e.getMessage()));
 		}
 	}
 
