@@ -54,10 +54,10 @@ public class OpenApiHostExample {
             try {
                 JSONObject body = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 Method method = (Method) target[1];
-                Object[] arguments = new Object[method.getParameterCount()];
+                Parameter[] parameters = method.getParameters();
+                Object[] arguments = new Object[parameters.length];
                 for (int i = 0; i < arguments.length; i++) {
-                    Parameter parameter = method.getParameters()[i];
-                    arguments[i] = body == null ? null : body.getObject(parameter.getName(), parameter.getParameterizedType());
+                    arguments[i] = body == null ? null : body.getObject(parameters[i].getName(), parameters[i].getParameterizedType());
                 }
                 result = method.invoke(target[0], arguments);
             } catch (InvocationTargetException e) {
